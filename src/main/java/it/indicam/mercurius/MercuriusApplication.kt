@@ -28,7 +28,7 @@ class MercuriusApplication: Application() {
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID")
         OneSignal.unsubscribeWhenNotificationsAreDisabled(true)
         OneSignal.setNotificationOpenedHandler { result ->
-            if (User.loggedUser != null) {
+            if (User.getLoggedUser() != null) {
                 val data = result.notification.additionalData
 
                 // A missing payload or kind yields null or empty, so only chat notifications act.

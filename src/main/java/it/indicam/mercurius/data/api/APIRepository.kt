@@ -33,7 +33,8 @@ import org.json.JSONObject
  */
 object APIRepository
 {
-    private const val baseUrl = "https://backend.example/api/v1/"
+    // A setting, so that a run can point the app at another server (the stand-in, on this machine).
+    private val baseUrl = System.getProperty("mercurius.baseUrl", "https://backend.example/api/v1/")
     private val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
     private val client: OkHttpClient
     // This blocks nested refreshes. refreshToken() goes through this same client and interceptor,

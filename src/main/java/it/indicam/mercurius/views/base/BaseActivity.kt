@@ -29,7 +29,7 @@ open class BaseActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
-                if (response.successful && response.data.file != null) {
+                if (response.successful && response.data?.file != null) {
                     // The spinner is dismissed only on success; failures replace it with the error
                     // HUD instead.
                     ProgressHUD.dismiss()

@@ -96,14 +96,14 @@ class MainActivity : BaseActivity() {
         // Registered here and unregistered in onDestroy, so events reach this activity for its
         // whole lifetime.
         EventBus.getDefault().register(this)
-        MercuriusApplication.setMainActivityAlive(true)
+        MercuriusApplication.mainActivityAlive = true
 
         updateCurrentUser()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MercuriusApplication.setMainActivityAlive(false)
+        MercuriusApplication.mainActivityAlive = false
         EventBus.getDefault().unregister(this)
     }
 
@@ -146,7 +146,7 @@ class MainActivity : BaseActivity() {
                 EventBus.getDefault().post(EventPromptForNotification())
             })
         // The subscription is kept in the activity's disposable collection.
-        disposable.let { getDisposable().add(it) }
+        disposable.let { this.disposable.add(it) }
     }
 
     fun toggleBottomNavigationBar(show: Boolean) {

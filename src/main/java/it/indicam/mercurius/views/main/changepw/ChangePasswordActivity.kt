@@ -122,3 +122,14 @@ class ChangePasswordActivity : BaseActivity() {
         }
     }
 }
+
+/**
+ * The rule that the screen's message states: at least 8 characters, with an upper-case letter, a
+ * lower-case letter, a digit and a special character.
+ */
+fun isValidPassword(password: String): Boolean =
+    password.length >= 8 &&
+        password.any { it.isUpperCase() } &&
+        password.any { it.isLowerCase() } &&
+        password.any { it.isDigit() } &&
+        password.any { !it.isLetterOrDigit() && !it.isWhitespace() }

@@ -108,7 +108,7 @@ class ChatFragment : Fragment(R.layout.fragment_chat) {
         val holders = MessageHolders().setIncomingTextLayout(R.layout.item_custom_incoming_text_message).setOutcomingTextLayout(R.layout.item_custom_outcoming_text_message)
         // ChatKit compares each message's sender id with this id to choose the outgoing layout.
         // With no logged user, the empty id makes every message incoming.
-        adapter = MessagesListAdapter(User.loggedUser?.id ?: "", holders, imageLoader)
+        adapter = MessagesListAdapter(User.getLoggedUser()?.id ?: "", holders, imageLoader)
         binding.messagesList.setAdapter(adapter)
 
         binding.input.setInputListener { input ->

@@ -145,7 +145,7 @@ class DocumentsFragment : Fragment(R.layout.fragment_documents) {
                     if (response.successful) {
                         // Kept so that search can filter locally without another request.
                         folders = response.data
-                        adapter.updateDate(response.data)
+                        adapter.updateDate(response.data.orEmpty())
                     }
                 }, { error ->
                     downloading = false
