@@ -178,11 +178,6 @@ class Backend(val dataDir: File, val tokenLifetimeMillis: Long) {
         executor = null
     }
 
-    /** Makes every access token issued so far expired (the refresh tokens keep working). */
-    fun expireTokens() = synchronized(lock) {
-        for (key in accessTokens.keys.toList()) accessTokens[key] = accessTokens.getValue(key).first to 0L
-    }
-
     fun accountByEmail(email: String): Account? =
         synchronized(lock) { accountList.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) } }
 
@@ -431,18 +426,8 @@ private fun stableId(path: String): String =
     MessageDigest.getInstance("SHA-1").digest(path.toByteArray(Charsets.UTF_8))
         .take(12).joinToString("") { "%02x".format(it) }
 
-private fun contentTypeOf(fileName: String): String = when (fileName.substringAfterLast('.', "").lowercase()) {
-    "pdf" -> "application/pdf"
-    "txt" -> "text/plain"
-    "jpg", "jpeg" -> "image/jpeg"
-    "png" -> "image/png"
-    "html", "htm" -> "text/html"
-    "doc" -> "application/msword"
-    "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
-    "xls" -> "application/vnd.ms-excel"
-    "xlsx" -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
-    else -> URLConnection.guessContentTypeFromName(fileName) ?: "application/octet-stream"
-}
+private fun contentTypeOf(fileName: String): String =
+    URLConnection.guessContentTypeFromName(fileName) ?: "application/octet-stream"
 
 /** Runs the stand-in alone: args [port (8080)] [data folder (stubs/backend/data)]. */
 fun main(args: Array<String>) {

@@ -1,42 +1,20 @@
 // Stand-in for ChatKit's MessageHolders: a small working replacement written from this app's
-// calls. Holds the item layouts for incoming and outgoing messages; 0 means a plain layout built
-// in code by MessagesListAdapter.
+// calls. The item layouts of incoming and outgoing messages, each with @id/messageText,
+// @id/messageTime and @id/image.
 package com.stfalcon.chatkit.messages;
-
-import androidx.annotation.LayoutRes;
-import androidx.annotation.NonNull;
 
 public class MessageHolders {
 
-    @LayoutRes
-    private int incomingTextLayout;
-    @LayoutRes
-    private int outcomingTextLayout;
+    int incomingTextLayout;
+    int outcomingTextLayout;
 
-    public MessageHolders() {
-    }
-
-    /** Layout for messages from others; it should hold @id/messageText, @id/messageTime, @id/image. */
-    @NonNull
-    public MessageHolders setIncomingTextLayout(@LayoutRes int layoutRes) {
-        this.incomingTextLayout = layoutRes;
+    public MessageHolders setIncomingTextLayout(int layoutRes) {
+        incomingTextLayout = layoutRes;
         return this;
     }
 
-    /** Layout for the sender's own messages; same ids as the incoming one. */
-    @NonNull
-    public MessageHolders setOutcomingTextLayout(@LayoutRes int layoutRes) {
-        this.outcomingTextLayout = layoutRes;
+    public MessageHolders setOutcomingTextLayout(int layoutRes) {
+        outcomingTextLayout = layoutRes;
         return this;
-    }
-
-    @LayoutRes
-    public int getIncomingTextLayout() {
-        return incomingTextLayout;
-    }
-
-    @LayoutRes
-    public int getOutcomingTextLayout() {
-        return outcomingTextLayout;
     }
 }

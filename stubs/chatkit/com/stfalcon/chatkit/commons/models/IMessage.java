@@ -1,5 +1,5 @@
 // Stand-in for ChatKit's IMessage: a small working replacement written from this app's calls.
-// One chat message as MessagesListAdapter shows it.
+// A chat message as MessagesListAdapter shows it.
 package com.stfalcon.chatkit.commons.models;
 
 import java.util.Date;

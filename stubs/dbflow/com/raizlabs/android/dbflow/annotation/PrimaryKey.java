@@ -1,5 +1,4 @@
 // Stand-in for DBFlow's @PrimaryKey: a small working replacement written from this app's calls.
-// Marks the key column of a model; on a Kotlin constructor property it lands on the backing field.
 package com.raizlabs.android.dbflow.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,23 +1,19 @@
-// Stand-in for DBFlow's Select: a small working replacement over Android's SQLite, written from
-// this app's calls. new Select().from(Model.class) selects whole rows of the model's table.
+// Stand-in for DBFlow's Select: a small working replacement written from this app's calls.
 package com.raizlabs.android.dbflow.sql.language;
-
-import androidx.annotation.NonNull;
 
 public class Select {
 
-    private final boolean countOnly;
+    private final String head;
 
     public Select() {
-        this(false);
+        this("SELECT *");
     }
 
-    Select(boolean countOnly) {
-        this.countOnly = countOnly;
+    Select(String head) {
+        this.head = head;
     }
 
-    @NonNull
-    public <T> From<T> from(@NonNull Class<T> table) {
-        return new From<>(countOnly ? From.Kind.COUNT : From.Kind.SELECT, table);
+    public <T> From<T> from(Class<T> table) {
+        return new From<>(head, table);
     }
 }
