@@ -257,7 +257,7 @@ class Backend(val dataDir: File, val tokenLifetimeMillis: Long) {
                 send(ex, 200, JSONObject().put("data", data))
             }
             "refreshToken" -> {
-                val userId = synchronized(lock) { refreshTokens.remove(body.optString("token")) }
+                val userId = synchronized(lock) { refreshTokens[body.optString("token")] }
                     ?: return send(ex, 401, JSONObject().put("errorCode", 999))
                 val data = JSONObject()
                 issueTokens(userId, data)

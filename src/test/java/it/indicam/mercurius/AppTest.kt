@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import backend.Backend
 import it.indicam.mercurius.data.api.APIRepository
 import it.indicam.mercurius.utils.ProgressHUD
@@ -59,6 +60,8 @@ abstract class AppTest {
     fun closeScreens() {
         started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         ProgressHUD.dismiss()
+        // FileProvider keeps its roots for the process; each test's app has another cache folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Starts the activity that the intent names, as the system would. */

@@ -77,9 +77,10 @@ object APIRepository
             if (response.code == 401)
             {
                 val code = try {
-                    // An empty or non-JSON body makes JSONObject throw. The 401 is then returned
-                    // unchanged. A missing errorCode reads as 0, so no refresh happens.
-                    JSONObject(response.body?.string() ?: "").optInt("errorCode", 0)
+                    // The body is peeked, so the caller can still read it. An empty or non-JSON
+                    // body makes JSONObject throw. The 401 is then returned unchanged. A missing
+                    // errorCode reads as 0, so no refresh happens.
+                    JSONObject(response.peekBody(Long.MAX_VALUE).string()).optInt("errorCode", 0)
                 } catch (e: Exception)
                 {
                     e.printStackTrace()
@@ -95,6 +96,8 @@ object APIRepository
                     {
                         // refreshToken() saved the new token to the logged user
                         isRefreshingToken = false
+                        // The 401 is left for the repeated request, which needs it closed first.
+                        response.close()
                         // The token is read again here because refreshToken() has just replaced it
                         // on the logged user.
                         chain.proceed(request.newBuilder().header("Authorization", "Bearer ${User.getLoggedUser()?.token?:""}").build())

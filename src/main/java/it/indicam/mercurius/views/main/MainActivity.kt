@@ -1,5 +1,6 @@
 package it.indicam.mercurius.views.main
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -46,6 +47,8 @@ class MainActivity : BaseActivity() {
             context?.let {
                 val intent = Intent(it, MainActivity::class.java)
                 intent.putExtra("showChat", showChat)
+                // From outside a screen (the application, on a notification) it needs a task.
+                if (it !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 it.startActivity(intent)
             }
         }
