@@ -413,8 +413,8 @@ class Backend(val dataDir: File, val tokenLifetimeMillis: Long) {
 
     companion object {
         const val API = "/api/v1/"
-        /** The pattern Message.kt parses createdAt with (12-hour "hh", as the app has it). */
-        const val DATE_PATTERN = "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'"
+        /** ISO 8601 in UTC, which Message.kt's pattern reads (its lenient "hh" takes 0 to 23). */
+        const val DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
     }
 }
 
