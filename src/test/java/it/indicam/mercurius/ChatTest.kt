@@ -18,8 +18,11 @@ import com.squareup.picasso.PicassoProvider
 import com.stfalcon.chatkit.messages.MessageInput
 import com.stfalcon.chatkit.messages.MessagesList
 import it.indicam.mercurius.data.api.APIRepository
+import it.indicam.mercurius.model.Message
 import it.indicam.mercurius.views.main.MainActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.text.ParseException
+import java.util.Calendar
 import javax.imageio.ImageIO
 
 class ChatTest : AppTest() {
@@ -134,5 +139,18 @@ class ChatTest : AppTest() {
         assertEquals("out:", row(0))
         val image = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(com.stfalcon.chatkit.R.id.image)
         assertEquals(View.VISIBLE, image.visibility)
+    }
+
+    @Test
+    fun aMessageIsTheUsersOnlyWhenOutgoingAndItsDateFollowsThePattern() {
+        fun message(direction: String, createdAt: String) = Message(JSONObject().put("_id", "m1").put("kind", "text")
+            .put("message", "Ciao").put("createdAt", createdAt).put("direction", direction).put("user", "u1"))
+        assertEquals("u1", message("outgoing", "2024-05-02T08:15:00.000Z").user.id)
+        val incoming = message("incoming", "2024-05-02T11:16:30.250Z")
+        assertEquals("", incoming.user.id)
+        val date = Calendar.getInstance().apply { time = incoming.createdAt }
+        assertEquals(listOf(2024, Calendar.MAY, 2, 11, 16, 30, 250), listOf(Calendar.YEAR, Calendar.MONTH,
+            Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND).map { date.get(it) })
+        assertThrows(ParseException::class.java) { message("incoming", "2024-05-02 08:15") }
     }
 }

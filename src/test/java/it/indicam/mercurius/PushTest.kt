@@ -6,17 +6,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.onesignal.IntentGeneratorForAttachingToNotifications
 import com.onesignal.NotificationOpenedReceiver
-import it.indicam.mercurius.model.Message
 import it.indicam.mercurius.views.main.MainActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.text.ParseException
-import java.util.Calendar
 import java.util.UUID
 
 class PushTest : AppTest() {
@@ -65,18 +61,5 @@ class PushTest : AppTest() {
         open("CHAT")
         val main = start<MainActivity>(mainsStarted().single())
         assertEquals(1, tab(main))
-    }
-
-    @Test
-    fun aMessageIsTheUsersOnlyWhenOutgoingAndItsDateFollowsThePattern() {
-        fun message(direction: String, createdAt: String) = Message(JSONObject().put("_id", "m1").put("kind", "text")
-            .put("message", "Ciao").put("createdAt", createdAt).put("direction", direction).put("user", "u1"))
-        assertEquals("u1", message("outgoing", "2024-05-02T08:15:00.000Z").user.id)
-        val incoming = message("incoming", "2024-05-02T11:16:30.250Z")
-        assertEquals("", incoming.user.id)
-        val date = Calendar.getInstance().apply { time = incoming.createdAt }
-        assertEquals(listOf(2024, Calendar.MAY, 2, 11, 16, 30, 250), listOf(Calendar.YEAR, Calendar.MONTH,
-            Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND).map { date.get(it) })
-        assertThrows(ParseException::class.java) { message("incoming", "2024-05-02 08:15") }
     }
 }
