@@ -331,12 +331,11 @@ class Backend(val dataDir: File, val tokenLifetimeMillis: Long) {
     }
 
     private fun chat(ex: HttpExchange, account: Account) {
-        val format = SimpleDateFormat(DATE_PATTERN, Locale.ITALIAN).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val array = JSONArray()
         // Newest first: the chat list adds them with addToEnd(list, reverse = false).
         for (m in messages.filter { it.userId == account.id }.sortedByDescending { it.createdAt }) {
             val json = JSONObject().put("_id", m.id).put("kind", m.kind)
-                .put("createdAt", format.format(m.createdAt)).put("direction", m.direction).put("user", m.userId)
+                .put("createdAt", createdAt(m.createdAt)).put("direction", m.direction).put("user", m.userId)
             if (m.message != null) json.put("message", m.message)
             if (m.photoId != null) json.put("dataUrl", "${origin(ex)}$API" + "photos/${m.photoId}")
             array.put(json)
@@ -363,9 +362,8 @@ class Backend(val dataDir: File, val tokenLifetimeMillis: Long) {
             else -> return error(ex, 400, "kind must be text or photo")
         }
         synchronized(lock) { messageList += message }
-        val format = SimpleDateFormat(DATE_PATTERN, Locale.ITALIAN).apply { timeZone = TimeZone.getTimeZone("UTC") }
         send(ex, 200, JSONObject().put("data", JSONObject().put("message",
-            JSONObject().put("_id", message.id).put("kind", message.kind).put("createdAt", format.format(message.createdAt)))))
+            JSONObject().put("_id", message.id).put("kind", message.kind).put("createdAt", createdAt(message.createdAt)))))
     }
 
     private fun photo(ex: HttpExchange, id: String) {
@@ -408,6 +406,9 @@ class Backend(val dataDir: File, val tokenLifetimeMillis: Long) {
 
     private fun randomToken(): String =
         ByteArray(32).also { random.nextBytes(it) }.let { Base64.getUrlEncoder().withoutPadding().encodeToString(it) }
+
+    private fun createdAt(date: Date): String =
+        SimpleDateFormat(DATE_PATTERN, Locale.ITALIAN).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
 
     private fun newId(): String = ByteArray(12).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 
