@@ -414,7 +414,7 @@ class Backend(val dataDir: File, val tokenLifetimeMillis: Long) {
 
     companion object {
         const val API = "/api/v1/"
-        /** ISO 8601 in UTC, which Message.kt's pattern reads (its lenient "hh" takes 0 to 23). */
+        /** ISO 8601 in UTC, as Message.kt's pattern reads it. */
         const val DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import backend.Backend
+import com.sun.net.httpserver.HttpServer
 import it.indicam.mercurius.data.api.APIRepository
 import it.indicam.mercurius.utils.ProgressHUD
 import org.junit.After
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 
 /**
@@ -92,6 +94,19 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "Timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the block while another server stands on the stand-in's port, answering each path with a status and a body. */
+    fun behind(answer: (String) -> Pair<Int, String>, block: () -> Unit) {
+        backend.stop()
+        val other = HttpServer.create(InetSocketAddress("127.0.0.1", backend.port), 0)
+        other.createContext("/") { ex ->
+            val (status, body) = answer(ex.requestURI.path)
+            ex.sendResponseHeaders(status, body.length.toLong())
+            ex.responseBody.use { it.write(body.toByteArray()) }
+        }
+        other.start()
+        try { block() } finally { other.stop(0); backend.start(backend.port) }
     }
 
     /** The HUD's message while it shows. */

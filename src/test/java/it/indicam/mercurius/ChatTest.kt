@@ -32,7 +32,8 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.text.ParseException
-import java.util.Calendar
+import java.time.Instant
+import java.util.TimeZone
 import javax.imageio.ImageIO
 
 class ChatTest : AppTest() {
@@ -94,6 +95,13 @@ class ChatTest : AppTest() {
         assertEquals("Grazie, ricevuto", sent.message)
         assertEquals(4, list.adapter!!.itemCount)
         assertEquals(null, hud())
+
+        // Refused by the server: the error HUD, not a spinner left turning.
+        behind({ 503 to "Service Unavailable" }) {
+            (input.getChildAt(1) as EditText).setText("Ci sono?")
+            input.getChildAt(2).performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.imageView)?.visibility == View.VISIBLE }
+        }
     }
 
     @Test
@@ -146,11 +154,16 @@ class ChatTest : AppTest() {
         fun message(direction: String, createdAt: String) = Message(JSONObject().put("_id", "m1").put("kind", "text")
             .put("message", "Ciao").put("createdAt", createdAt).put("direction", direction).put("user", "u1"))
         assertEquals("u1", message("outgoing", "2024-05-02T08:15:00.000Z").user.id)
-        val incoming = message("incoming", "2024-05-02T11:16:30.250Z")
-        assertEquals("", incoming.user.id)
-        val date = Calendar.getInstance().apply { time = incoming.createdAt }
-        assertEquals(listOf(2024, Calendar.MAY, 2, 11, 16, 30, 250), listOf(Calendar.YEAR, Calendar.MONTH,
-            Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND).map { date.get(it) })
+        assertEquals("", message("incoming", "2024-05-02T08:15:00.000Z").user.id)
+        // The server's time is UTC, whatever the device's zone, and 12 is noon.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"))
+        try {
+            assertEquals(Instant.parse("2024-05-02T12:16:30.250Z").toEpochMilli(),
+                message("incoming", "2024-05-02T12:16:30.250Z").createdAt.time)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
         assertThrows(ParseException::class.java) { message("incoming", "2024-05-02 08:15") }
     }
 }

@@ -1,5 +1,6 @@
 package it.indicam.mercurius
 
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -55,7 +56,9 @@ class LoginTest : AppTest() {
         fun send(email: String) {
             b.buttonForgotPassword.performClick()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-            dialog.window!!.decorView.editText()!!.setText(email)
+            val field = dialog.window!!.decorView.editText()!!
+            assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, field.inputType)
+            field.setText(email)
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
         send("")

@@ -1,8 +1,10 @@
 package it.indicam.mercurius
 
 import android.content.Intent
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
@@ -73,8 +75,18 @@ class MainScreenTest : AppTest() {
         val main = startApp<MainActivity>()
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
         val policy = follow<PrivacyPolicyActivity>(main)
-        assertEquals("http://127.0.0.1:${backend.port}/privacy",
-            shadowOf(policy.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val webView = policy.findViewById<WebView>(R.id.webView)
+        assertEquals("http://127.0.0.1:${backend.port}/privacy", shadowOf(webView).lastLoadedUrl)
+        // A link in a scheme that no app here opens leaves the screen as it is.
+        shadowOf(app).checkActivities(true)
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("mailto:privacy@company.example")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }))
         policy.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         policy.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertFalse(policy.isFinishing)

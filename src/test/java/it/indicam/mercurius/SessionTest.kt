@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +40,17 @@ class SessionTest : AppTest() {
         // The new token is the one sent from now on.
         assertTrue(APIRepository.getDocuments().blockingFirst().successful)
         assertEquals(renewed.token, stored().token)
+    }
+
+    @Test
+    fun aRefreshThatThrowsFailsOnlyItsOwnCall() {
+        login()
+        // A gateway in the server's place: 777 for the call, an HTML page for the refresh.
+        behind({ if (it.endsWith("auth/token")) 502 to "<html>Bad Gateway</html>" else 401 to "{\"errorCode\":777}" }) {
+            assertThrows(Exception::class.java) { APIRepository.getMessages().blockingFirst() }
+        }
+        Thread.sleep(tokenLifetimeMillis + 100)
+        assertTrue(APIRepository.getMessages().blockingFirst().successful)
     }
 
     @Test

@@ -9,6 +9,7 @@ import it.indicam.mercurius.utils.getStringOrNull
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import org.json.JSONObject
 
@@ -22,7 +23,7 @@ class Message (
 
     /**
      * A createdAt that doesn't match the pattern, including a missing one, makes parse throw, so
-     * the whole constructor fails.
+     * the whole constructor fails. The server writes createdAt in UTC, on a 24-hour clock.
      */
     constructor(json: JSONObject) :
             this(
@@ -30,7 +31,7 @@ class Message (
                 kind = json.optString("kind"),
                 content = json.getStringOrNull("message"),
                 dataUrl = json.getStringOrNull("dataUrl"),
-                date = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'", Locale.ITALIAN).parse(json.optString("createdAt")),
+                date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ITALIAN).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(json.optString("createdAt")),
                 userId = if (json.optString("direction") == "outgoing") { json.optString("user") } else { "" }
             )
 

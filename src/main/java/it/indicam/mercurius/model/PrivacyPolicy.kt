@@ -3,6 +3,8 @@ package it.indicam.mercurius.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import it.indicam.mercurius.utils.getStringOrNull
+
 import org.json.JSONObject
 
 /**
@@ -21,9 +23,9 @@ class PrivacyPolicy(var version: String = "", var url: String = ""):Parcelable {
     companion object CREATOR : Parcelable.Creator<PrivacyPolicy> {
 
         fun fromJson(json: JSONObject): PrivacyPolicy? {
-            val ver = json.optString("version")
+            val ver = json.getStringOrNull("version")
             ver ?: return null
-            val urlString = json.optString("url")
+            val urlString = json.getStringOrNull("url")
             urlString ?: return null
 
             return PrivacyPolicy(version = ver, url = urlString)

@@ -92,10 +92,11 @@ object APIRepository
                     isRefreshingToken = true
                     // The refresh runs synchronously on this call's thread before the original
                     // request is retried.
-                    return if(refreshToken().successful)
+                    // The flag is cleared however the refresh ends, so a refresh that throws (no
+                    // network, a body that isn't JSON) fails only this call, not every later one.
+                    return if(try { refreshToken().successful } finally { isRefreshingToken = false })
                     {
                         // refreshToken() saved the new token to the logged user
-                        isRefreshingToken = false
                         // The 401 is left for the repeated request, which needs it closed first.
                         response.close()
                         // The token is read again here because refreshToken() has just replaced it
@@ -105,9 +106,8 @@ object APIRepository
                     else
                     {
                         // Force logout
-                        isRefreshingToken = false
-                        // Any failed refresh ends the session, including network or server errors.
-                        // Only the original 401 response goes back to the caller.
+                        // A refresh answered with any status but 200 ends the session. Only the
+                        // original 401 response goes back to the caller.
                         EventBus.getDefault().post(EventForceLogout())
                         response
                     }
@@ -157,6 +157,7 @@ object APIRepository
         val request = Request.Builder().url(baseUrl+"auth/forgotPassword").post(body).build()
         val response = client.newCall(request).execute()
         val responseCode = response.code
+        response.close()
         if(responseCode == 200)
         {
             // Success
@@ -192,6 +193,7 @@ object APIRepository
         else
         {
             // Error
+            response.close()
             APIResponse(false, Unit, APIError.Unknown)
         }
     }
@@ -204,6 +206,7 @@ object APIRepository
         val request = Request.Builder().url(baseUrl+"users/me/deleteAccountRequests").post(EMPTY_REQUEST).build()
         val response = client.newCall(request).execute()
         val responseCode = response.code
+        response.close()
         if(responseCode == 200)
         {
             // Success
@@ -240,6 +243,7 @@ object APIRepository
         else
         {
             // Error
+            response.close()
             APIResponse(false, PrivacyPolicy(), APIError.Unknown)
         }
     }
@@ -266,6 +270,7 @@ object APIRepository
         else
         {
             // Error
+            response.close()
             APIResponse(false, Unit, APIError.Unknown)
         }
     }
@@ -297,6 +302,7 @@ object APIRepository
         else
         {
             // Error
+            response.close()
             APIResponse(false, listOf(), APIError.Unknown)
         }
     }
@@ -326,6 +332,7 @@ object APIRepository
         else
         {
             // Error
+            response.close()
             APIResponse(false, listOf(), APIError.Unknown)
         }
     }
@@ -357,9 +364,9 @@ object APIRepository
             // This is null when the server sends no Content-Type.
             val type = response.header("Content-Type", null)
             bodyResponse?.source()?.let { source ->
-                out.sink().buffer().apply {
-                    writeAll(source)
-                    close()
+                // use closes the file's sink even when the transfer fails midway.
+                out.sink().buffer().use {
+                    it.writeAll(source)
                 }
             }
             bodyResponse?.close()
@@ -369,6 +376,7 @@ object APIRepository
         else
         {
             // Error
+            response.close()
             APIResponse(false, DocumentFile(), null)
         }
     }
@@ -420,6 +428,7 @@ object APIRepository
         else
         {
             // Error
+            response.close()
             APIResponse(false, listOf(), APIError.Unknown)
         }
     }
@@ -440,6 +449,7 @@ object APIRepository
         val request = Request.Builder().url(baseUrl+"users/$userId/chat").post(body).build()
         val response = client.newCall(request).execute()
         val responseCode = response.code
+        response.close()
         if(responseCode == 200)
         {
             // Success

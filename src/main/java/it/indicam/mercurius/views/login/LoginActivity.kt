@@ -81,7 +81,7 @@ class LoginActivity : BaseActivity() {
             params.rightMargin = params.leftMargin
             val input = EditText(this@LoginActivity)
             input.hint = "Email"
-            input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             input.layoutParams = params
             // The EditText sits in a FrameLayout so that its FrameLayout.LayoutParams margins
             // apply inside the dialog.

@@ -21,7 +21,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import it.indicam.mercurius.R
+import it.indicam.mercurius.data.api.APIError
 import it.indicam.mercurius.data.api.APIRepository
+import it.indicam.mercurius.data.api.APIResponse
 import it.indicam.mercurius.data.database.User
 import it.indicam.mercurius.databinding.FragmentChatBinding
 import it.indicam.mercurius.model.Message
@@ -261,6 +263,8 @@ class ChatFragment : Fragment(R.layout.fragment_chat) {
             APIRepository.postMessage(text, base64)
                 .filter { it.successful }
                 .flatMap { APIRepository.getMessages() }
+                // A refused post leaves the chain empty: it ends on the error HUD all the same.
+                .defaultIfEmpty(APIResponse(false, listOf(), APIError.Unknown))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -1,6 +1,7 @@
 package it.indicam.mercurius.views.main.privacypolicy
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -103,7 +104,12 @@ class PrivacyPolicyActivity : BaseActivity() {
                     val isHttp = URLUtil.isNetworkUrl(url)
                     if (!isHttp) {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        ContextCompat.startActivity(webView.context, i, Bundle())
+                        try {
+                            ContextCompat.startActivity(webView.context, i, Bundle())
+                        } catch (e: ActivityNotFoundException) {
+                            // No app opens that scheme: the link does nothing.
+                            e.printStackTrace()
+                        }
                     } else {
                         return false
                     }
