@@ -62,7 +62,7 @@ class ChatFragment : Fragment(R.layout.fragment_chat) {
     lateinit var adapter: MessagesListAdapter<Message>
 
     val disposable = CompositeDisposable()
-    private var keyboardVisiblityListener: Unregistrar? = null
+    private var keyboardVisibilityListener: Unregistrar? = null
 
     /**
      * This one cache file is reused for every camera capture.
@@ -143,7 +143,7 @@ class ChatFragment : Fragment(R.layout.fragment_chat) {
         // Listening and polling start only while the fragment is marked visible to the user.
         if (userVisibleHint) {
             activity?.let {
-                keyboardVisiblityListener = KeyboardVisibilityEvent.registerEventListener(it) { isOpen ->
+                keyboardVisibilityListener = KeyboardVisibilityEvent.registerEventListener(it) { isOpen ->
                     (it as? MainActivity)?.toggleBottomNavigationBar(!isOpen)
                 }
             }
@@ -157,7 +157,7 @@ class ChatFragment : Fragment(R.layout.fragment_chat) {
         (activity as? AppCompatActivity)?.hideKeyboard()
         (activity as? MainActivity)?.toggleBottomNavigationBar(true)
         // This pairs with the registration in onResume so listeners don't pile up across resumes.
-        keyboardVisiblityListener?.unregister()
+        keyboardVisibilityListener?.unregister()
 
         pausePolling()
     }

@@ -15,7 +15,7 @@ class DocumentsAdapter(val tapHandler: (item: Any) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val TYPE_DOCUMENT = 1
-    private var TYPE_FOLDER = 0
+    private val TYPE_FOLDER = 0
 
     private var items: MutableList<Any> = mutableListOf()
 
@@ -23,7 +23,7 @@ class DocumentsAdapter(val tapHandler: (item: Any) -> Unit) :
      * Replaces the whole list and redraws every row. The items are copied into this adapter's own
      * list, so later changes to the caller's list show only after another call.
      */
-    fun updateDate(data: List<Any>) {
+    fun updateData(data: List<Any>) {
         items.clear()
         items.addAll(data)
         notifyDataSetChanged()

@@ -62,14 +62,14 @@ class DocumentsFragment : Fragment(R.layout.fragment_documents) {
                 if (query.isBlank()) {
                     // Before the first successful download, folders is null, so the grid is left
                     // empty.
-                    adapter.updateDate(folders.orEmpty())
+                    adapter.updateData(folders.orEmpty())
                 } else {
                     val filteredDocuments = folders?.map {
                         it.documents.orEmpty().filter {
                             (it.name.orEmpty().lowercase()).contains(query.lowercase())
                         }
                     }?.flatten()
-                    adapter.updateDate(filteredDocuments.orEmpty())
+                    adapter.updateData(filteredDocuments.orEmpty())
                 }
                 // Returning false leaves the SearchView's default handling in place.
                 return false
@@ -145,7 +145,7 @@ class DocumentsFragment : Fragment(R.layout.fragment_documents) {
                     if (response.successful) {
                         // Kept so that search can filter locally without another request.
                         folders = response.data
-                        adapter.updateDate(response.data.orEmpty())
+                        adapter.updateData(response.data.orEmpty())
                     }
                 }, { error ->
                     downloading = false
@@ -155,10 +155,10 @@ class DocumentsFragment : Fragment(R.layout.fragment_documents) {
         )
     }
 
-    private var keyboardVisiblityListener: Unregistrar? = null
+    private var keyboardVisibilityListener: Unregistrar? = null
 
     private fun clearKeyboardListener() {
-        keyboardVisiblityListener?.unregister()
+        keyboardVisibilityListener?.unregister()
     }
 
     // Set when the keyboard closes with a pending query, so the next opening is dismissed
@@ -167,7 +167,7 @@ class DocumentsFragment : Fragment(R.layout.fragment_documents) {
 
     private fun setupKeyboardListener() {
         activity?.let { activity ->
-            keyboardVisiblityListener =
+            keyboardVisibilityListener =
                 KeyboardVisibilityEvent.registerEventListener(activity) { isOpen ->
                     if (isOpen && ignoreNextKeyboardOpen) {
                         ignoreNextKeyboardOpen = false

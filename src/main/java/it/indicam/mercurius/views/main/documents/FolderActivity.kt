@@ -39,7 +39,7 @@ class FolderActivity : BaseActivity() {
             }
         }
         // A folder with no document list shows an empty grid.
-        adapter.updateDate(folder.documents.orEmpty())
+        adapter.updateData(folder.documents.orEmpty())
         binding.recyclerView.layoutManager =
             GridLayoutManager(binding.recyclerView.context, 3, RecyclerView.VERTICAL, false)
         binding.recyclerView.setHasFixedSize(true)
