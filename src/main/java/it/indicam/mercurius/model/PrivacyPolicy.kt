@@ -23,12 +23,10 @@ class PrivacyPolicy(var version: String = "", var url: String = ""):Parcelable {
     companion object CREATOR : Parcelable.Creator<PrivacyPolicy> {
 
         fun fromJson(json: JSONObject): PrivacyPolicy? {
-            val ver = json.getStringOrNull("version")
-            ver ?: return null
-            val urlString = json.getStringOrNull("url")
-            urlString ?: return null
+            val version = json.getStringOrNull("version") ?: return null
+            val url = json.getStringOrNull("url") ?: return null
 
-            return PrivacyPolicy(version = ver, url = urlString)
+            return PrivacyPolicy(version = version, url = url)
         }
 
         override fun createFromParcel(parcel: Parcel): PrivacyPolicy {

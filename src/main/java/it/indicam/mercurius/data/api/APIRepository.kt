@@ -64,8 +64,7 @@ object APIRepository
                 // When no user is logged in or the token is null, the request goes out without
                 // Authorization.
                 User.getLoggedUser()?.token?.let { token ->
-                    val builder: Request = request.newBuilder().header("Authorization", "Bearer $token").build()
-                    request = builder
+                    request = request.newBuilder().header("Authorization", "Bearer $token").build()
                 }
             }
             val response = chain.proceed(request)

@@ -80,7 +80,7 @@ class MainActivity : BaseActivity() {
             }
         })
         // The page indices here must follow the fragment order in MainTabsAdapter.
-        binding.bottomNavigation.setOnItemSelectedListener() {
+        binding.bottomNavigation.setOnItemSelectedListener {
             when (it.itemId) {
                 R.id.documents -> binding.viewPager.setCurrentItem(0, false)
                 R.id.chat -> binding.viewPager.setCurrentItem(1, false)
@@ -122,21 +122,21 @@ class MainActivity : BaseActivity() {
             if (user == null) {
                 ShowPrivacyPolicy()
             } else {
-                val privacyPolicy2 = if (privacyPolicyResponse.successful) privacyPolicyResponse.data else null
-                if (privacyPolicy2 == null) {
+                val latestPolicy = if (privacyPolicyResponse.successful) privacyPolicyResponse.data else null
+                if (latestPolicy == null) {
                     ShowPrivacyPolicy()
                 } else {
                     // A user who accepted version 2 is shown the policy again once the server
                     // reports version 3.
                     if (!user.privacyPolicyAccepted ||
-                        user.privacyPolicyAcceptedVersion != privacyPolicy2.version)
-                        ShowPrivacyPolicy(true, privacyPolicy2)
+                        user.privacyPolicyAcceptedVersion != latestPolicy.version)
+                        ShowPrivacyPolicy(true, latestPolicy)
                     else
-                        ShowPrivacyPolicy(false, privacyPolicy2)
+                        ShowPrivacyPolicy(false, latestPolicy)
                 }
             }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        val disposable = observable
+        observable
             .subscribe({ showPrivacyPolicy ->
                 if (showPrivacyPolicy.privacyPolicy != null && showPrivacyPolicy.show) {
                     PrivacyPolicyActivity.show(this, showPrivacyPolicy.privacyPolicy)
@@ -148,8 +148,8 @@ class MainActivity : BaseActivity() {
             }, { _ ->
                 EventBus.getDefault().post(EventPromptForNotification())
             })
-        // The subscription is kept in the activity's disposable collection.
-        disposable.let { this.disposable.add(it) }
+            // The subscription is kept in the activity's disposable collection.
+            .let { disposable.add(it) }
     }
 
     fun toggleBottomNavigationBar(show: Boolean) {
