@@ -5,7 +5,6 @@ import it.indicam.mercurius.views.login.LoginActivity
 import it.indicam.mercurius.views.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class StartTest : AppTest() {
 
